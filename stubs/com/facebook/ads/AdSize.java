@@ -1,4 +1,4 @@
-// Stand-in for the Audience Network SDK's banner sizes (the SDK is not served by the registry).
+// Stand-in for the Audience Network SDK's banner sizes.
 package com.facebook.ads;
 
 public enum AdSize {

@@ -1,4 +1,4 @@
-// Stand-in for Unity Mediation (not served by the registry): initialization always completes.
+// Stand-in for Unity Mediation: initialization always completes.
 package com.unity3d.mediation;
 
 public class UnityMediation {

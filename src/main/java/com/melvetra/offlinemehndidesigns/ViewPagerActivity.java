@@ -266,15 +266,19 @@ public class ViewPagerActivity extends AppCompatActivity {
     private void SaveDesign(int imgId) {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imgId);
         // Each save inserts a new gallery entry titled with the current date and time, so saving
-        // the same design twice makes two copies. The toast is shown whatever insertImage returns.
-        MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, new Date().toString(), null);
-        Toast.makeText(this, "Image is saved successfully.", Toast.LENGTH_LONG).show();
+        // the same design twice makes two copies.
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, new Date().toString(), null);
+        Toast.makeText(this, path == null ? "Image could not be saved." : "Image is saved successfully.", Toast.LENGTH_LONG).show();
     }
     private void ShareDesign(int imgId) {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imgId);
         // Sharing also inserts a copy into the gallery, because the returned content URI is what
         // the receiving app is given. insertImage returns null when the insert fails.
         String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, new Date().toString(), null);
+        if (pathofBmp == null) {
+            Toast.makeText(this, "Image could not be shared.", Toast.LENGTH_LONG).show();
+            return;
+        }
         Uri bmpUri = Uri.parse(pathofBmp);
         final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent1.setType("image/*");

@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** The README's start: plays the host's part for ViewPagerActivity, prints the screen and writes target/screen.png. */
+/** The README's start: plays the host's part, prints the screen and writes target/screen.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Screen {

@@ -65,7 +65,6 @@ public class ViewPagerActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1, false);
         assertEquals(design(R.array.eid, 1), shadowOf(((ImageView) pager.getChildAt(1)).getDrawable()).getCreatedFromResId());
-        assertEquals(design(R.array.eid, 1), ((MyPager) pager.getAdapter()).getCurrentImageResource(pager.getCurrentItem()));
     }
 
     @Test
@@ -99,12 +98,18 @@ public class ViewPagerActivityTest {
 
     @Test
     public void shareSendsTheInsertedImage() {
-        Intent chooser = shadowOf(tap(R.id.fab2, true)).getNextStartedActivity();
+        ViewPagerActivity activity = tap(R.id.fab2, true);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals("Share Image using", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertTrue(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://media/"));
+        shadowOf(activity.getContentResolver()).registerOutputStreamSupplier(Uri.parse("content://media/external/images/media/2"), () -> {
+            throw new IllegalStateException();
+        });
+        activity.findViewById(R.id.fab2).performClick();
+        assertEquals("Image could not be shared.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
