@@ -93,7 +93,7 @@ public class ViewPagerActivity extends AppCompatActivity {
 
         final int currentpos = Integer.parseInt(idText);
 
-        myPager = new MyPager(ViewPagerActivity.this,imgs);
+        myPager = new MyPager(this,imgs);
         viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(myPager);
         // An index past the last page is clamped by ViewPager rather than rejected.
@@ -182,7 +182,7 @@ public class ViewPagerActivity extends AppCompatActivity {
         // The banner is built and loaded on every creation of this activity.
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container3);
+        LinearLayout adContainer = findViewById(R.id.banner_container3);
 
         adContainer.addView(adView);
 
@@ -280,7 +280,7 @@ public class ViewPagerActivity extends AppCompatActivity {
             return;
         }
         Uri bmpUri = Uri.parse(pathofBmp);
-        final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
+        final Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
         emailIntent1.setType("image/*");
         emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
         startActivity(Intent.createChooser(emailIntent1, "Share Image using"));
