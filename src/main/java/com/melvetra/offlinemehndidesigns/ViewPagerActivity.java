@@ -55,31 +55,31 @@ public class ViewPagerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_pager);
 
-        String categoty = getIntent().getStringExtra("type");
+        String category = getIntent().getStringExtra("type");
         // A missing "type" extra throws on this call. Unknown categories fall through to the tikki
         // set, which is also what "tikki" maps to.
-        if (categoty.equals("arabic")){
+        if (category.equals("arabic")){
             imgs = getResources().obtainTypedArray(R.array.arabic);
-        } else if (categoty.equals("attractive")) {
+        } else if (category.equals("attractive")) {
             imgs = getResources().obtainTypedArray(R.array.attractive);
-        } else if (categoty.equals("beautiful")){
+        } else if (category.equals("beautiful")){
             // The "beautiful" category reads the bindian array.
             imgs = getResources().obtainTypedArray(R.array.bindian);
-        } else if (categoty.equals("bridal")) {
+        } else if (category.equals("bridal")) {
             imgs = getResources().obtainTypedArray(R.array.bridal);
-        } else if (categoty.equals("diwali")){
+        } else if (category.equals("diwali")){
             imgs = getResources().obtainTypedArray(R.array.diwali);
-        } else if (categoty.equals("eid")){
+        } else if (category.equals("eid")){
             imgs = getResources().obtainTypedArray(R.array.eid);
-        } else if (categoty.equals("finger")){
+        } else if (category.equals("finger")){
             imgs = getResources().obtainTypedArray(R.array.finger);
-        } else if (categoty.equals("foot")){
+        } else if (category.equals("foot")){
             imgs = getResources().obtainTypedArray(R.array.foot);
-        } else if (categoty.equals("full")){
+        } else if (category.equals("full")){
             imgs = getResources().obtainTypedArray(R.array.fullhand);
-        } else if (categoty.equals("simple")){
+        } else if (category.equals("simple")){
             imgs = getResources().obtainTypedArray(R.array.simplehenna);
-        } else if (categoty.equals("tikki")){
+        } else if (category.equals("tikki")){
             imgs = getResources().obtainTypedArray(R.array.tikki);
         } else {
             imgs = getResources().obtainTypedArray(R.array.tikki);
@@ -280,9 +280,9 @@ public class ViewPagerActivity extends AppCompatActivity {
             return;
         }
         Uri bmpUri = Uri.parse(pathofBmp);
-        final Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
-        emailIntent1.setType("image/*");
-        emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
-        startActivity(Intent.createChooser(emailIntent1, "Share Image using"));
+        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("image/*");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+        startActivity(Intent.createChooser(shareIntent, "Share Image using"));
     }
 }
